@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Camera: where the frame is seen from.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    public Vec3 position = new Vec3(0, 0, 0);
+
+    // getPosition
+    public Vec3 m_90583_() {
+        return position;
+    }
+}
