@@ -17,6 +17,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -48,6 +49,29 @@ public class SelectionRenderer {
     
     public static void clearSelection(UUID playerId) {
         selections.remove(playerId);
+    }
+    
+    // Кристалл выделения: левый клик — первый угол, правый клик — второй
+    @SubscribeEvent
+    public static void onLeftClickBlock(PlayerInteractEvent.LeftClickBlock event) {
+        select(event, true);
+    }
+    
+    @SubscribeEvent
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        select(event, false);
+    }
+    
+    private static void select(PlayerInteractEvent event, boolean first) {
+        if (!event.getItemStack().m_150930_(lc_helper.SELECTOR.get())) return;
+        
+        UUID playerId = event.getEntity().m_20148_();
+        SelectionBox selection = selections.get(playerId);
+        BlockPos pos = event.getPos();
+        // Пока второй угол не задан, он совпадает с кликнутым блоком
+        BlockPos other = selection == null ? pos : (first ? selection.pos2 : selection.pos1);
+        updateSelection(playerId, first ? pos : other, first ? other : pos);
+        event.setCanceled(true);
     }
     
     @SubscribeEvent
