@@ -23,21 +23,20 @@ public class CommandDispatcher<S> {
         Map<String, Object> arguments = new HashMap<>();
         ParsePosition pos = new ParsePosition(0);
         while (pos.getIndex() < input.length()) {
-            if (node != root && input.charAt(pos.getIndex()) == ' ') {
+            if (node != root) {
+                if (input.charAt(pos.getIndex()) != ' ') {
+                    throw error("Expected whitespace", input, pos);
+                }
                 pos.setIndex(pos.getIndex() + 1);
-            } else if (node != root) {
-                throw error("Expected whitespace", input, pos);
             }
             ArgumentBuilder<S, ?> next = null;
             for (ArgumentBuilder<S, ?> child : node.children.values()) {
-                int start = pos.getIndex();
                 Object value = child.requirement.test(source) ? child.parse(input, pos) : null;
                 if (value != null) {
                     arguments.put(child.name, value);
                     next = child;
                     break;
                 }
-                pos.setIndex(start);
             }
             if (next == null) {
                 throw error("Unknown or incomplete command", input, pos);

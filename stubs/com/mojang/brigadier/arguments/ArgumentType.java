@@ -6,6 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.text.ParsePosition;
 
 public interface ArgumentType<T> {
-    // Returns null when there is no value at pos
+    // Returns null, leaving pos where it was, when there is no value at pos
     T parse(String input, ParsePosition pos) throws CommandSyntaxException;
 }

@@ -44,6 +44,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return (T) this;
     }
 
-    // Reads this node's token at pos: its value, or null when it doesn't match
+    // Reads this node's token at pos: its value, or null (pos unmoved) when it doesn't match
     public abstract Object parse(String input, ParsePosition pos) throws CommandSyntaxException;
 }

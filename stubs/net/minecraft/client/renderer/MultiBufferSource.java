@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public interface MultiBufferSource {
     // getBuffer
@@ -57,7 +58,7 @@ public interface MultiBufferSource {
 
         // endBatch: draws the lines buffered for the type
         public void m_109912_(RenderType type) {
-            List<float[]> vertices = buffers.getOrDefault(type, List.of());
+            List<float[]> vertices = Objects.requireNonNullElse(buffers.remove(type), List.of());
             for (int i = 0; i + 1 < vertices.size(); i += 2) {
                 float[] from = vertices.get(i);
                 float[] to = vertices.get(i + 1);
@@ -65,7 +66,6 @@ public interface MultiBufferSource {
                     from[0], from[1], from[2], to[0], to[1], to[2], from[3], from[4], from[5], from[6]);
             }
             drawn.addAll(vertices);
-            buffers.remove(type);
         }
     }
 }

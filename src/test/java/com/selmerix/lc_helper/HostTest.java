@@ -24,8 +24,9 @@ abstract class HostTest {
         } finally {
             System.setOut(out);
         }
-        out.print(buffer.toString(StandardCharsets.UTF_8));
-        return buffer.toString(StandardCharsets.UTF_8);
+        String text = buffer.toString(StandardCharsets.UTF_8);
+        out.print(text);
+        return text;
     }
 
     static String run(String line) throws Throwable {
