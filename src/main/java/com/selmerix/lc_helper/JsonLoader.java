@@ -62,7 +62,7 @@ public class JsonLoader {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.m_82127_("convertjson")
-                .requires(source -> source.m_6761_(0))
+                .requires(source -> source.m_6761_(2))
                 .then(Commands.m_82127_("create")
                     .then(Commands.m_82129_("type", StringArgumentType.word())
                         .then(Commands.m_82129_("name", StringArgumentType.string())
@@ -89,9 +89,9 @@ public class JsonLoader {
         try {
             ServerLevel level = source.m_81372_();
             BlockPos pos = new BlockPos(
-                (int) source.m_81371_().f_82479_,
-                (int) source.m_81371_().f_82480_,
-                (int) source.m_81371_().f_82481_
+                (int) Math.floor(source.m_81371_().f_82479_),
+                (int) Math.floor(source.m_81371_().f_82480_),
+                (int) Math.floor(source.m_81371_().f_82481_)
             );
             
             switch (type) {

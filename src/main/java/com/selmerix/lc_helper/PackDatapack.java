@@ -36,6 +36,7 @@ public class PackDatapack {
     public static void onRegisterCommands(final RegisterCommandsEvent event) {
         event.getDispatcher().register(
                 Commands.m_82127_("convertjson")
+                        .requires(source -> source.m_6761_(2))
                         .then(Commands.m_82127_("packdatapack")
                                 .then(Commands.m_82127_("zip")
                                         .then(Commands.m_82129_("structures", StringArgumentType.greedyString())

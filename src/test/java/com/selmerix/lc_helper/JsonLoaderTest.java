@@ -1,12 +1,16 @@
 package com.selmerix.lc_helper;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.client.main.Main;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class JsonLoaderTest extends HostTest {
@@ -45,6 +49,9 @@ class JsonLoaderTest extends HostTest {
         part("parts/house_b", "minecraft:oak_leaves");
         run("/convertjson create part house_b");
         assertEquals("minecraft:oak_leaves[distance=1,persistent=false]", block(0, 64, 0));
+        // Run from inside block (-1, 63, -1)
+        Main.dispatcher.execute("convertjson create part house_b", new CommandSourceStack(Main.level, new Vec3(-0.5, 63.5, -0.5), Main.player, 2));
+        assertEquals("minecraft:oak_leaves[distance=1,persistent=false]", block(-1, 63, -1));
     }
 
     @Test
@@ -73,10 +80,13 @@ class JsonLoaderTest extends HostTest {
     }
 
     @Test
-    void unknownTypeAndMissingFileAreReportedAndPlaceNothing() throws Throwable {
+    void unknownTypeMissingFileAndPlayersWhoAreNotOperatorsPlaceNothing() throws Throwable {
         assertTrue(run("/convertjson create house x").contains("[failure] §cInvalid type. Use: PART, BUILDING, or MULTIBUILDING"));
         String out = run("/convertjson create building nothing");
         assertTrue(out.contains("[failure] §cError: Building file not found: " + game.resolve("config/Json_output/nothing/buildings/nothing.json")), out);
+        part("parts/p", "minecraft:stone");
+        CommandSourceStack player = new CommandSourceStack(Main.level, new Vec3(0, 64, 0), Main.player, 0);
+        assertThrows(CommandSyntaxException.class, () -> Main.dispatcher.execute("convertjson create part p", player));
         assertTrue(Main.level.blocks.isEmpty());
     }
 }
