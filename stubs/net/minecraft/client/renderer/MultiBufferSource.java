@@ -17,14 +17,14 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, List<float[]>> buffers = new HashMap<>();
-        // Vertices drawn, each {x, y, z, r, g, b, a}
+        // Vertices drawn, each {x, y, z, r, g, b, a, normal x, y, z}
         public final List<float[]> drawn = new ArrayList<>();
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
             List<float[]> buffer = buffers.computeIfAbsent(type, t -> new ArrayList<>());
             return new VertexConsumer() {
-                private final float[] vertex = new float[7];
+                private final float[] vertex = new float[10];
 
                 @Override
                 public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
@@ -46,6 +46,9 @@ public interface MultiBufferSource {
 
                 @Override
                 public VertexConsumer m_5601_(float x, float y, float z) {
+                    vertex[7] = x;
+                    vertex[8] = y;
+                    vertex[9] = z;
                     return this;
                 }
 
@@ -62,8 +65,8 @@ public interface MultiBufferSource {
             for (int i = 0; i + 1 < vertices.size(); i += 2) {
                 float[] from = vertices.get(i);
                 float[] to = vertices.get(i + 1);
-                System.out.printf("[line] (%.2f, %.2f, %.2f) -> (%.2f, %.2f, %.2f) rgba %.0f %.0f %.0f %.0f%n",
-                    from[0], from[1], from[2], to[0], to[1], to[2], from[3], from[4], from[5], from[6]);
+                System.out.printf("[line] (%.2f, %.2f, %.2f) -> (%.2f, %.2f, %.2f) rgba %.0f %.0f %.0f %.0f normal %.0f %.0f %.0f%n",
+                    from[0], from[1], from[2], to[0], to[1], to[2], from[3], from[4], from[5], from[6], from[7], from[8], from[9]);
             }
             drawn.addAll(vertices);
         }

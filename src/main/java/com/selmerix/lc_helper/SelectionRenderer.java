@@ -22,6 +22,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 @Mod.EventBusSubscriber(modid = "lc_helper", value = Dist.CLIENT)
 public class SelectionRenderer {
@@ -189,14 +190,15 @@ public class SelectionRenderer {
                                       float x1, float y1, float z1,
                                       float x2, float y2, float z2,
                                       float r, float g, float b, float a) {
+        Vector3f normal = new Vector3f(x2 - x1, y2 - y1, z2 - z1).normalize();
         builder.m_252986_(matrix, x1, y1, z1)
                 .m_85950_(r, g, b, a)
-                .m_5601_(1, 0, 0)
+                .m_5601_(normal.x, normal.y, normal.z)
                 .m_5752_();
                 
         builder.m_252986_(matrix, x2, y2, z2)
                 .m_85950_(r, g, b, a)
-                .m_5601_(1, 0, 0)
+                .m_5601_(normal.x, normal.y, normal.z)
                 .m_5752_();
     }
 }

@@ -56,6 +56,9 @@ class SelectionRendererTest extends HostTest {
             float[] a = drawn.get(i);
             float[] b = drawn.get(i + 1);
             assertEquals("1.0 0.0 0.0 1.0", a[3] + " " + a[4] + " " + a[5] + " " + a[6]);
+            // The normal of a line is its direction
+            String direction = point(Math.signum(b[0] - a[0]), Math.signum(b[1] - a[1]), Math.signum(b[2] - a[2]));
+            assertEquals(direction + " " + direction, point(a[7], a[8], a[9]) + " " + point(b[7], b[8], b[9]));
             edges.add(edge(point(a[0] + (float) camera.f_82479_, a[1] + (float) camera.f_82480_, a[2] + (float) camera.f_82481_),
                 point(b[0] + (float) camera.f_82479_, b[1] + (float) camera.f_82480_, b[2] + (float) camera.f_82481_)));
         }
