@@ -156,10 +156,7 @@ public class JsonLoader {
                             if (stateAndTag.getSecond() != null) {
                                 BlockEntity blockEntity = level.m_7702_(pos);
                                 if (blockEntity != null) {
-                                    CompoundTag nbt = blockEntity.serializeNBT();
-                                    JsonObject nbtData = stateAndTag.getSecond();
-                                    
-                                    applyNbtData(blockEntity, nbtData);
+                                    applyNbtData(blockEntity, stateAndTag.getSecond());
                                 }
                             }
                         }

@@ -56,9 +56,7 @@ public class PackDatapack {
     }
 
     private static int executePackDatapack(final CommandSourceStack source, final String structuresInput, final String format) {
-        Player player;
-
-        player = source.m_230896_();
+        final Player player = source.m_230896_();
         if (player == null) {
             source.m_81352_(Component.m_237113_("Must be executed by a player"));
             return 0;
