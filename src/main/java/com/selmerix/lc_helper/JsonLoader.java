@@ -37,20 +37,20 @@ public class JsonLoader {
     private static final Gson GSON = new GsonBuilder().create();
     
     private static class BlockStatePair {
-        private final BlockState first;
-        private final JsonObject second;
+        private final BlockState state;
+        private final JsonObject tag;
 
-        public BlockStatePair(BlockState first, JsonObject second) {
-            this.first = first;
-            this.second = second;
+        public BlockStatePair(BlockState state, JsonObject tag) {
+            this.state = state;
+            this.tag = tag;
         }
 
-        public BlockState getFirst() {
-            return first;
+        public BlockState getState() {
+            return state;
         }
 
-        public JsonObject getSecond() {
-            return second;
+        public JsonObject getTag() {
+            return tag;
         }
     }
     
@@ -151,12 +151,12 @@ public class JsonLoader {
                         BlockStatePair stateAndTag = symbolToState.get(symbol);
                         if (stateAndTag != null) {
                             BlockPos pos = startPos.m_7918_(x, y, z);
-                            level.m_7731_(pos, stateAndTag.getFirst(), 2);  // BlockFlags.UPDATE_CLIENTS
+                            level.m_7731_(pos, stateAndTag.getState(), 2);  // BlockFlags.UPDATE_CLIENTS
                             
-                            if (stateAndTag.getSecond() != null) {
+                            if (stateAndTag.getTag() != null) {
                                 BlockEntity blockEntity = level.m_7702_(pos);
                                 if (blockEntity != null) {
-                                    applyNbtData(blockEntity, stateAndTag.getSecond());
+                                    applyNbtData(blockEntity, stateAndTag.getTag());
                                 }
                             }
                         }
