@@ -135,61 +135,61 @@ public class SelectionRenderer {
         float r = 1.0f, g = 0.0f, b = 0.0f, a = 1.0f; // Красный цвет
         
         // Нижние рёбра
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             min.m_123341_(), min.m_123342_(), min.m_123343_(),
             max.m_123341_(), min.m_123342_(), min.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             max.m_123341_(), min.m_123342_(), min.m_123343_(),
             max.m_123341_(), min.m_123342_(), max.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             max.m_123341_(), min.m_123342_(), max.m_123343_(),
             min.m_123341_(), min.m_123342_(), max.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             min.m_123341_(), min.m_123342_(), max.m_123343_(),
             min.m_123341_(), min.m_123342_(), min.m_123343_(), r, g, b, a);
         
         // Верхние рёбра
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             min.m_123341_(), max.m_123342_(), min.m_123343_(),
             max.m_123341_(), max.m_123342_(), min.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             max.m_123341_(), max.m_123342_(), min.m_123343_(),
             max.m_123341_(), max.m_123342_(), max.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             max.m_123341_(), max.m_123342_(), max.m_123343_(),
             min.m_123341_(), max.m_123342_(), max.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             min.m_123341_(), max.m_123342_(), max.m_123343_(),
             min.m_123341_(), max.m_123342_(), min.m_123343_(), r, g, b, a);
         
         // Вертикальные рёбра
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             min.m_123341_(), min.m_123342_(), min.m_123343_(),
             min.m_123341_(), max.m_123342_(), min.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             max.m_123341_(), min.m_123342_(), min.m_123343_(),
             max.m_123341_(), max.m_123342_(), min.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             min.m_123341_(), min.m_123342_(), max.m_123343_(),
             min.m_123341_(), max.m_123342_(), max.m_123343_(), r, g, b, a);
         
-        drawLineStrip(matrix, builder, 
+        drawLine(matrix, builder, 
             max.m_123341_(), min.m_123342_(), max.m_123343_(),
             max.m_123341_(), max.m_123342_(), max.m_123343_(), r, g, b, a);
     }
     
-    private static void drawLineStrip(Matrix4f matrix, VertexConsumer builder,
-                                      float x1, float y1, float z1,
-                                      float x2, float y2, float z2,
-                                      float r, float g, float b, float a) {
+    private static void drawLine(Matrix4f matrix, VertexConsumer builder,
+                                 float x1, float y1, float z1,
+                                 float x2, float y2, float z2,
+                                 float r, float g, float b, float a) {
         Vector3f normal = new Vector3f(x2 - x1, y2 - y1, z2 - z1).normalize();
         builder.m_252986_(matrix, x1, y1, z1)
                 .m_85950_(r, g, b, a)
