@@ -4,5 +4,5 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 public class JsonConverter {
-    public static final Gson G = new GsonBuilder().setPrettyPrinting().create();
+    public static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 }

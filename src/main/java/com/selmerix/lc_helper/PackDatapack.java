@@ -206,7 +206,7 @@ public class PackDatapack {
         pack.addProperty("pack_format", 9);
         pack.addProperty("description", "Generated Lost Cities Datapack");
         packMeta.add("pack", pack);
-        Files.writeString(path, JsonConverter.G.toJson(packMeta));
+        Files.writeString(path, JsonConverter.GSON.toJson(packMeta));
     }
 
     private static void createCityStyle(final Path path, final String packId, final List<String> multibuildingNames) throws IOException {
@@ -230,7 +230,7 @@ public class PackDatapack {
         selectors.add("multibuildings", multibuildings);
         cityStyle.add("selectors", selectors);
 
-        Files.writeString(path, JsonConverter.G.toJson(cityStyle));
+        Files.writeString(path, JsonConverter.GSON.toJson(cityStyle));
     }
 
     private static void createWorldStyle(final Path path, final String packId, final List<String> scatteredNames) throws IOException {
@@ -280,7 +280,7 @@ public class PackDatapack {
         cityStyles.add(cityStyle);
         worldStyle.add("citystyles", cityStyles);
 
-        Files.writeString(path, JsonConverter.G.toJson(worldStyle));
+        Files.writeString(path, JsonConverter.GSON.toJson(worldStyle));
     }
 
     private static void addBlockDefinitions(final JsonObject cityStyle) {
@@ -313,7 +313,7 @@ public class PackDatapack {
     }
 
     private static void addDefaultSelectors(final JsonObject selectors) {
-        final JsonObject defaultSelectors = JsonConverter.G.fromJson("""
+        final JsonObject defaultSelectors = JsonConverter.GSON.fromJson("""
                 {
                   "buildings": [
                     {"factor": 1.0, "value": "building1"}
